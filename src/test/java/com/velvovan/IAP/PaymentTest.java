@@ -42,13 +42,22 @@ public class PaymentTest {
 		assertNull(ShadowDialog.getLatestDialog());
 	}
 
+	/**
+	 * Pays product "3" on this SIM as the game would; the stand-in's unpaid answer comes back as a
+	 * failure with the SMS code once the main looper has run, and the dialog is closed.
+	 */
+	private static void assertPaysUnpaid(String imsi, String sdkTag, String billed, int iapType) {
+		Recorder recorder = Recorder.startGame(imsi);
+		IAPWrapper.addPayment("3", "sms3", "loc");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(logged(sdkTag).contains(billed));
+		assertHeard(recorder, "fialed " + iapType, "failed sms3");
+		assertDialogClosed();
+	}
+
 	@Test
 	public void chinaMobileBillsTheProductsCode() {
-		Recorder recorder = Recorder.startGame("460001234567890");
-		IAPWrapper.addPayment("3", "sms3", "loc");
-		assertTrue(logged("GameInterface").contains("doBilling 03"));
-		assertHeard(recorder, "fialed 0", "failed sms3");
-		assertDialogClosed();
+		assertPaysUnpaid("460001234567890", "GameInterface", "doBilling 03", 0);
 	}
 
 	@Test
@@ -100,15 +109,8 @@ public class PaymentTest {
 	}
 
 	@Test
-	public void chinaUnicomBillsAndPostsTheResult() {
-		Recorder recorder = Recorder.startGame("460011234567890");
-		IAPWrapper.addPayment("3", "sms3", "loc");
-		assertTrue(logged("Utils").contains("pay 03"));
-		assertHeard(recorder, "fialed 2");
-		assertDialogClosed();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertHeard(recorder, "failed sms3");
-		assertEquals("支付失败，暂时无法支付。", ShadowToast.getTextOfLatestToast());
+	public void chinaUnicomBillsTheProductsCode() {
+		assertPaysUnpaid("460011234567890", "Utils", "pay 03", 2);
 	}
 
 	@Test
@@ -129,17 +131,15 @@ public class PaymentTest {
 
 		Utils.answerWith(9);
 		IAPWrapper.addPayment("3", "sms3", "loc");
+		assertHeard(recorder, "fialed 2");
 		shadowOf(Looper.getMainLooper()).idle();
-		assertHeard(recorder, "fialed 2", "failed sms3");
+		assertHeard(recorder, "failed sms3");
+		assertEquals("支付失败，暂时无法支付。", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void chinaTelecomSendsTheToolsAlias() {
-		Recorder recorder = Recorder.startGame("460031234567890");
-		IAPWrapper.addPayment("3", "sms3", "loc");
-		assertTrue(logged("EgamePay").contains("pay 5162741"));
-		assertHeard(recorder, "fialed 3", "failed sms3");
-		assertDialogClosed();
+		assertPaysUnpaid("460031234567890", "EgamePay", "pay 5162741", 3);
 	}
 
 	@Test
