@@ -15,7 +15,7 @@ import org.json.JSONObject;
  */
 public class IAPProducts {
 
-	private static Hashtable<String, JSONObject> mProducts = null;
+	private static Hashtable<String, JSONObject> mProducts = new Hashtable<String, JSONObject>();
 	private static HashMap<String, ArrayList<String>> productMap = new HashMap<String, ArrayList<String>>();
 	
 	public static void addProductInfo(String productID, String jsonInfo){
@@ -24,7 +24,7 @@ public class IAPProducts {
 	
 	public static String judgeProductIsNull(String productIdentifier){
 		JSONObject product = mProducts.get(productIdentifier);
-		return product.toString();
+		return String.valueOf(product);
 	}
 	private static JSONObject getProductInfo(String productIdentifier){
 		JSONObject product = mProducts.get(productIdentifier);

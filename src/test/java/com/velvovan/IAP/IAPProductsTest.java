@@ -23,6 +23,8 @@ public class IAPProductsTest {
 		assertEquals("20", IAPProducts.getProductPrice("3"));
 		assertEquals("280钻石", IAPProducts.getProductName("7"));
 		assertEquals("20", IAPProducts.getProductPrice("7"));
+		assertEquals("null", IAPProducts.judgeProductIsNull("7"));
+		assertEquals(0, IAPProducts.getProductCoinNum("7"));
 
 		assertEquals("03", IAPProducts.getProductInfoByKey("3", "CMGCSMSKey"));
 		assertEquals("5162745", IAPProducts.getProductInfoByKey("7", "DXSMSKey"));
