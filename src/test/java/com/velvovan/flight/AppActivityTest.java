@@ -3,7 +3,6 @@ package com.velvovan.flight;
 import static org.junit.Assert.assertEquals;
 
 import com.velvovan.IAP.CMGCIAPAdapter;
-import com.velvovan.IAP.IAPInterface;
 import com.velvovan.IAP.IAPWrapper;
 
 import org.junit.Test;
@@ -15,19 +14,18 @@ public class AppActivityTest {
 
 	private static String registeredOn(String imsi) {
 		StartApp.start(imsi);
-		IAPInterface adapter = IAPWrapper.getIAPInterface();
-		return adapter == null ? "none" : adapter.getClass().getSimpleName() + " " + adapter.getIAPType();
+		return StartApp.registered();
 	}
 
 	@Test
 	public void theSimsCarrierRegistersItsAdapter() {
-		assertEquals("CMGCIAPAdapter 0", registeredOn("460001234567890"));
-		assertEquals("CMGCIAPAdapter 0", registeredOn("460021234567890"));
-		assertEquals("CMGCIAPAdapter 0", registeredOn("460071234567890"));
-		assertEquals("CUIAPAdapter 2", registeredOn("460011234567890"));
-		assertEquals("DXIAPAdapter 3", registeredOn("460031234567890"));
-		assertEquals("none", registeredOn("460111234567890"));
-		assertEquals("none", registeredOn(null));
+		assertEquals("CMGCIAPAdapter type 0", registeredOn("460001234567890"));
+		assertEquals("CMGCIAPAdapter type 0", registeredOn("460021234567890"));
+		assertEquals("CMGCIAPAdapter type 0", registeredOn("460071234567890"));
+		assertEquals("CUIAPAdapter type 2", registeredOn("460011234567890"));
+		assertEquals("DXIAPAdapter type 3", registeredOn("460031234567890"));
+		assertEquals("no adapter", registeredOn("460111234567890"));
+		assertEquals("no adapter", registeredOn(null));
 	}
 
 	@Test

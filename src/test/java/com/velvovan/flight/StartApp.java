@@ -38,8 +38,14 @@ public class StartApp {
 	public void start() {
 		String imsi = System.getProperty("imsi", "");
 		start(imsi.isEmpty() ? null : imsi);
+		System.out.println("IAPWrapper holds " + registered());
+	}
+
+	/**
+	 * The adapter that IAPWrapper holds, as "CMGCIAPAdapter type 0", or "no adapter".
+	 */
+	public static String registered() {
 		IAPInterface adapter = IAPWrapper.getIAPInterface();
-		System.out.println(adapter == null ? "IAPWrapper holds no adapter"
-				: "IAPWrapper holds " + adapter.getClass().getSimpleName() + " type " + adapter.getIAPType());
+		return adapter == null ? "no adapter" : adapter.getClass().getSimpleName() + " type " + adapter.getIAPType();
 	}
 }
