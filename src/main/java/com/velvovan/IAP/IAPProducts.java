@@ -87,9 +87,9 @@ public class IAPProducts {
 			result = "YOUR_CMMM_APP_ID"; 
 		}else if (Key.equals("DXSMSKey")) {
 			// 电信计费代码 = 基数 + 商品编号
-			int d = Integer.parseInt("5162738");
-			int pi = Integer.parseInt(productIdentifier);
-			result = Integer.toString(d + pi);
+			int base = 5162738;
+			int productNumber = Integer.parseInt(productIdentifier);
+			result = Integer.toString(base + productNumber);
 			return result;
 		}else if(Key.equals("CMGCSMSKey")) {
 			result = "0";
