@@ -17,8 +17,6 @@ public class CMGCIAPAdapter implements IAPInterface {
 	private static String LOG_TAG = "CMGCIAPAdapter";
 	
 	private static CMGCIAPAdapter mAdapter = null;
-	
-	private AppActivity context;
 
 	private static IAPStatesInterface iapStates;
 

@@ -65,7 +65,7 @@ public class CUIAPAdapter implements IAPInterface {
 		// NullPointerException unless the id was passed to setProduct.
 		String payCode = IAPProducts.getProductInfoByKey(productIdentifier, "CMGCSMSKey");
 		String productName = IAPProducts.getProductName(productIdentifier);
-		String price = IAPProducts.getProductPrice(productIdentifier)+"";
+		String price = IAPProducts.getProductPrice(productIdentifier);
 		Utils.getInstances().pay(DeviceWrapper.getActivity(), payCode,
 				resultCallBack);
 	}
@@ -127,8 +127,6 @@ public class CUIAPAdapter implements IAPInterface {
 	 * A single shared listener. It relies on the static fields set by the latest addPayment.
 	 */
 	public static class SMSResultCallBack implements Utils.UnipayPayResultListener {
-		
-		private AppActivity context;
 
 		SMSResultCallBack() {}
 		
@@ -136,7 +134,7 @@ public class CUIAPAdapter implements IAPInterface {
 		public void PayResult(String transactionid, int paycode, int leftday,
 				String message) {
 			
-			context = (AppActivity) DeviceWrapper.getActivity();
+			AppActivity context = (AppActivity) DeviceWrapper.getActivity();
 			context.dismissProgressDialog(); 
 
 			LogD("arg0:" + paycode + ";arg1:" + leftday + "arg2:" + message);
