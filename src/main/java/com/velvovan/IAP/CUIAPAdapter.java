@@ -137,7 +137,7 @@ public class CUIAPAdapter implements IAPInterface {
 			AppActivity context = (AppActivity) DeviceWrapper.getActivity();
 			context.dismissProgressDialog(); 
 
-			LogD("arg0:" + paycode + ";arg1:" + leftday + "arg2:" + message);
+			LogD("paycode:" + paycode + ";leftday:" + leftday + ";message:" + message);
 			LogD("SMSResultCallBack " + paycode);
 			if (paycode == 1) {
 				// iapStates learns of success synchronously, before the posted IAPWrapper
